@@ -86,7 +86,7 @@ public class CalculationFragment extends Fragment {
                     fInsu = Float.parseFloat(edtInsulin.getText().toString());
                 } catch (NumberFormatException | ParseException e1) {
                     // snackbar - invalid data
-                    onError1();
+                    onInvalidData();
                     return;
                 }
                 if(unit_type==1){
@@ -127,7 +127,7 @@ public class CalculationFragment extends Fragment {
         return rootView;
     }
 
-    private void onError1() {
+    private void onInvalidData() {
         Snackbar.make(getView(), R.string.invalid_data, Snackbar.LENGTH_SHORT)
                 .setAction("Action", null).show();
     }
