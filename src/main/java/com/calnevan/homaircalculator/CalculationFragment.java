@@ -25,7 +25,7 @@ public class CalculationFragment extends Fragment {
     private TextView tvHomair;
     private TextView tvQuickl;
     private TextView tvDiagnosis;
-    private TextView tvDiagnosis2;
+    private TextView tvDiagnosisQuicki;
     private TextView tvGlucoseUnit;
     /**
      * The fragment argument representing the section number for a
@@ -57,12 +57,12 @@ public class CalculationFragment extends Fragment {
         tvHomair    = (TextView) rootView.findViewById(R.id.tvHomair);
         tvQuickl    = (TextView) rootView.findViewById(R.id.tvQuickl);
         tvDiagnosis = (TextView) rootView.findViewById(R.id.tvDiagnosis);
-        tvDiagnosis2= (TextView) rootView.findViewById(R.id.tvDiagnosisQuicki);
+        tvDiagnosisQuicki= (TextView) rootView.findViewById(R.id.tvDiagnosisQuicki);
         tvGlucoseUnit=(TextView) rootView.findViewById(R.id.tvGlucoseUnit);
         tvHomair.setText("");
         tvQuickl.setText("");
         tvDiagnosis.setText("");
-        tvDiagnosis2.setText("");
+        tvDiagnosisQuicki.setText("");
 
         btnUnit     = (Button) rootView.findViewById(R.id.buttonChangeUnit);
         btnUnit.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class CalculationFragment extends Fragment {
                 }else{
                     diagnosis=getString(R.string.result_quicki_no); color=0xff000000;
                 }
-                tvDiagnosis2.setText(diagnosis); tvDiagnosis2.setTextColor(color);
+                tvDiagnosisQuicki.setText(diagnosis); tvDiagnosisQuicki.setTextColor(color);
             }
 
         });
