@@ -23,7 +23,7 @@ public class CalculationFragment extends Fragment {
     private EditText edtGlucose;
     private EditText edtInsulin;
     private TextView tvHomair;
-    private TextView tvQuickl;
+    private TextView tvQuicki;
     private TextView tvDiagnosis;
     private TextView tvDiagnosisQuicki;
     private TextView tvGlucoseUnit;
@@ -55,12 +55,12 @@ public class CalculationFragment extends Fragment {
         edtGlucose  = (EditText) rootView.findViewById(R.id.editTextGlucose);
         edtInsulin  = (EditText) rootView.findViewById(R.id.editTextInsulin);
         tvHomair    = (TextView) rootView.findViewById(R.id.tvHomair);
-        tvQuickl    = (TextView) rootView.findViewById(R.id.tvQuickl);
+        tvQuicki    = (TextView) rootView.findViewById(R.id.tvQuickl);
         tvDiagnosis = (TextView) rootView.findViewById(R.id.tvDiagnosis);
         tvDiagnosisQuicki= (TextView) rootView.findViewById(R.id.tvDiagnosisQuicki);
         tvGlucoseUnit=(TextView) rootView.findViewById(R.id.tvGlucoseUnit);
         tvHomair.setText("");
-        tvQuickl.setText("");
+        tvQuicki.setText("");
         tvDiagnosis.setText("");
         tvDiagnosisQuicki.setText("");
 
@@ -94,13 +94,13 @@ public class CalculationFragment extends Fragment {
                 }
                 // calc
                 float homair;
-                float quickl;
+                float quicki;
 
                 homair=fGluc/18f*fInsu/22.5f;
-                quickl= (float)(1.0/(Math.log10(fGluc)+Math.log10(fInsu)));
+                quicki= (float)(1.0/(Math.log10(fGluc)+Math.log10(fInsu)));
                 // output
                 tvHomair.setText(String.format("%.2f", homair));
-                tvQuickl.setText(String.format("%.2f", quickl));
+                tvQuicki.setText(String.format("%.2f", quicki));
 
                 int color;
                 String diagnosis;
@@ -115,7 +115,7 @@ public class CalculationFragment extends Fragment {
                 tvDiagnosis.setText(diagnosis); tvDiagnosis.setTextColor(color);
 
                 // for QUICKI, if under 0.34, it's insulin resistant
-                if(quickl<0.34f){
+                if(quicki<0.34f){
                     diagnosis=getString(R.string.result_quicki_yes); color=0xffff0000;
                 }else{
                     diagnosis=getString(R.string.result_quicki_no); color=0xff000000;
