@@ -52,19 +52,19 @@ public class CalculationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calculation, container, false);
-        edtGlucose  = (EditText) rootView.findViewById(R.id.editTextGlucose);
-        edtInsulin  = (EditText) rootView.findViewById(R.id.editTextInsulin);
-        tvHomair    = (TextView) rootView.findViewById(R.id.tvHomair);
-        tvQuicki    = (TextView) rootView.findViewById(R.id.tvQuickl);
-        tvDiagnosis = (TextView) rootView.findViewById(R.id.tvDiagnosis);
-        tvDiagnosisQuicki= (TextView) rootView.findViewById(R.id.tvDiagnosisQuicki);
-        tvGlucoseUnit=(TextView) rootView.findViewById(R.id.tvGlucoseUnit);
+        edtGlucose  = rootView.findViewById(R.id.editTextGlucose);
+        edtInsulin  = rootView.findViewById(R.id.editTextInsulin);
+        tvHomair    = rootView.findViewById(R.id.tvHomair);
+        tvQuicki    = rootView.findViewById(R.id.tvQuickl);
+        tvDiagnosis = rootView.findViewById(R.id.tvDiagnosis);
+        tvDiagnosisQuicki= rootView.findViewById(R.id.tvDiagnosisQuicki);
+        tvGlucoseUnit=rootView.findViewById(R.id.tvGlucoseUnit);
         tvHomair.setText("");
         tvQuicki.setText("");
         tvDiagnosis.setText("");
         tvDiagnosisQuicki.setText("");
 
-        btnUnit     = (Button) rootView.findViewById(R.id.buttonChangeUnit);
+        btnUnit     = rootView.findViewById(R.id.buttonChangeUnit);
         btnUnit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class CalculationFragment extends Fragment {
             }
         });
 
-        btnCalc     = (Button) rootView.findViewById(R.id.btnCalc);
+        btnCalc     = rootView.findViewById(R.id.btnCalc);
         btnCalc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
